@@ -117,7 +117,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             LoadingIndicator.showLoading(LoginActivity.this, getString(R.string.please_wait));
             String userId = mUserId.getText().toString().trim();
             String password = mPassword.getText().toString().trim();
-            WebAPIUtil.createVolleyRequestForLogin(mVolleyRequest, new JSONObject(), userId, password, AppPreferences.getInstance().getStringSharedPreferences("token"));
+            WebAPIUtil.createVolleyRequestForLogin(mVolleyRequest, new JSONObject(), userId, password, WebAPIUtil.LOGIN_URL);
 
         }
     }

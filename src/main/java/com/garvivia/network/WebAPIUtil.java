@@ -23,10 +23,11 @@ public class WebAPIUtil {
     private static final String TAG = WebAPIUtil.class.getName();
 
     /**
-     * Host only; urlBuilder adds the scheme from URL_HTTP.
+     * Host only; urlBuilder adds the scheme from URL_HTTP. The system properties portal.host and
+     * portal.scheme point the app at another portal.
      */
-    private static final String BASE_URL = "coop-portal.example";
-    private static final String URL_HTTP = "https";
+    private static final String BASE_URL = System.getProperty("portal.host", "coop-portal.example");
+    private static final String URL_HTTP = System.getProperty("portal.scheme", "https");
 
     private static final String LOGIN_USER_ID = "UserName";
     private static final String LOGIN_PASSWORD = "Password";
@@ -60,7 +61,7 @@ public class WebAPIUtil {
     /**
      * An absolute URL, used directly without urlBuilder.
      */
-    private static final String NEWS_URL="https://coop-portal.example/Mobile/GetNews";
+    private static final String NEWS_URL=URL_HTTP + "://" + BASE_URL + "/Mobile/GetNews";
 
     /**
      * Sends a GET with no headers and no cache fallback. Any exception is only logged and the
@@ -239,7 +240,7 @@ public class WebAPIUtil {
     private static String urlBuilder(String URI, HashMap<String, String> params) {
         Uri.Builder uriBuilder = new Uri.Builder();
         // appendEncodedPath keeps slashes in URI as separators instead of escaping them.
-        uriBuilder.scheme(URL_HTTP).authority(BASE_URL).appendEncodedPath(URI);
+        uriBuilder.scheme(URL_HTTP).encodedAuthority(BASE_URL).appendEncodedPath(URI);
 
         // Keys and values are percent-encoded. Their order follows HashMap iteration, not
         // insertion.
