@@ -3,15 +3,19 @@ package com.garvivia;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.garvivia.activities.BoardActivity;
+import com.garvivia.activities.GalleryActivity;
+import com.garvivia.activities.LoginActivity;
 import com.garvivia.activities.MainActivity;
 import com.garvivia.activities.NewsActivity;
 import com.garvivia.activities.OffersActivity;
+import com.garvivia.activities.ServicesActivity;
+import com.garvivia.activities.ShareActivity;
+import com.garvivia.activities.VideoActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,18 +26,17 @@ import org.robolectric.RobolectricTestRunner;
 public class DashboardTest {
 
     @Test
-    public void showsEightMenusAndOpensTheTappedOne() {
-        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
-        RecyclerView grid = activity.findViewById(R.id.recycler_view);
-        assertEquals(8, grid.getAdapter().getItemCount());
-        Toolbar toolbar = activity.findViewById(R.id.toolbar);
-        System.out.println("toolbar title: " + toolbar.getTitle());
-        for (int i = 0; i < grid.getChildCount(); i++) {
-            System.out.println(((TextView) grid.getChildAt(i).findViewById(R.id.title)).getText());
+    public void showsTheEightMenusAndATapOpensThatMenusScreen() {
+        Class<?>[] screens = {NewsActivity.class, OffersActivity.class, ServicesActivity.class, VideoActivity.class,
+                ShareActivity.class, LoginActivity.class, BoardActivity.class, GalleryActivity.class};
+        MainActivity dashboard = Robolectric.setupActivity(MainActivity.class);
+        RecyclerView grid = dashboard.findViewById(R.id.recycler_view);
+        String[] names = dashboard.getResources().getStringArray(R.array.dashboard_menus_names);
+        assertEquals(8, grid.getChildCount());
+        for (int i = 0; i < 8; i++) {
+            assertEquals(names[i], ((TextView) grid.getChildAt(i).findViewById(R.id.title)).getText().toString());
+            grid.getChildAt(i).findViewById(R.id.imageView).performClick();
+            assertEquals(screens[i].getName(), shadowOf(dashboard).getNextStartedActivity().getComponent().getClassName());
         }
-        System.out.println("offers title: [" + ((Toolbar) Robolectric.setupActivity(OffersActivity.class).findViewById(R.id.toolbar)).getTitle() + "]");
-        grid.getChildAt(0).findViewById(R.id.imageView).performClick();
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(NewsActivity.class.getName(), next.getComponent().getClassName());
     }
 }

@@ -2,17 +2,23 @@ package com.garvivia;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
+
+import com.garvivia.activities.LoginActivity;
 
 import java.io.IOException;
 import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.Robolectric;
+
 import portal.PortalServer;
 
 /**
- * Starts the portal stand-in where the portal.host setting points, on its data file, and waits for
- * the replies that Volley delivers on the main looper.
+ * Starts the portal stand-in where the portal.host setting points, on its data file, logs in, and
+ * waits for the replies that Volley delivers on the main looper.
  */
 public final class Portal {
 
@@ -20,6 +26,26 @@ public final class Portal {
         String host = System.getProperty("portal.host");
         return new PortalServer(Integer.parseInt(host.substring(host.indexOf(':') + 1)),
                 Paths.get("stubs/portal-data.json"));
+    }
+
+    /**
+     * Opens the login form with the given user name and password typed in.
+     */
+    public static LoginActivity loginForm(String userName, String password) {
+        LoginActivity activity = Robolectric.setupActivity(LoginActivity.class);
+        ((EditText) activity.findViewById(R.id.edt_email)).setText(userName);
+        ((EditText) activity.findViewById(R.id.edt_password)).setText(password);
+        return activity;
+    }
+
+    /**
+     * Logs in as the stand-in's member; returns the intent that opens the member's record.
+     */
+    public static Intent logIn() throws InterruptedException {
+        LoginActivity activity = loginForm("mariam", "wathba2026");
+        activity.findViewById(R.id.btn_login).performClick();
+        idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        return shadowOf(activity).getNextStartedActivity();
     }
 
     /**

@@ -1,0 +1,75 @@
+package com.garvivia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import com.garvivia.activities.LoginActivity;
+import com.garvivia.activities.RegisterActivity;
+import com.garvivia.model.Login;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import portal.PortalServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+
+    private static PortalServer portal;
+
+    @BeforeClass
+    public static void startPortal() throws Exception {
+        portal = Portal.start();
+    }
+
+    @AfterClass
+    public static void stopPortal() {
+        portal.stop();
+    }
+
+    @Test
+    public void theRightPairOpensTheRecordAndRememberRefillsTheForm() throws Exception {
+        LoginActivity activity = Portal.loginForm("mariam", "wathba2026");
+        ((CheckBox) activity.findViewById(R.id.check_remember)).setChecked(true);
+        activity.findViewById(R.id.btn_login).performClick();
+        Portal.idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+
+        Intent record = shadowOf(activity).getNextStartedActivity();
+        assertEquals(RegisterActivity.class.getName(), record.getComponent().getClassName());
+        Login login = record.getParcelableExtra("key_login");
+        assertEquals("Mariam Al Suwaidi", login.getMember().getName());
+        assertEquals(1001, login.getMember().getId());
+
+        LoginActivity next = Robolectric.setupActivity(LoginActivity.class);
+        assertEquals("mariam", ((EditText) next.findViewById(R.id.edt_email)).getText().toString());
+        assertEquals("wathba2026", ((EditText) next.findViewById(R.id.edt_password)).getText().toString());
+    }
+
+    @Test
+    public void aWrongPasswordToastsLoginError() throws Exception {
+        LoginActivity activity = Portal.loginForm("mariam", "wrong");
+        activity.findViewById(R.id.btn_login).performClick();
+        Portal.idleUntil(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(activity.getString(R.string.login_error), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void anEmptyFieldIsRefusedAndNothingIsSent() {
+        LoginActivity activity = Portal.loginForm("mariam", "");
+        activity.findViewById(R.id.btn_login).performClick();
+        assertEquals(activity.getString(R.string.cannot_empty), ShadowToast.getTextOfLatestToast());
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+}
