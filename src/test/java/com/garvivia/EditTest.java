@@ -21,18 +21,14 @@ import android.widget.Spinner;
 import com.garvivia.activities.EditerFormActivity;
 import com.garvivia.activities.RegisterActivity;
 import com.garvivia.model.Login;
-import com.garvivia.network.VolleyRequest;
 import com.garvivia.network.WebAPIUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
-import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicReference;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,31 +36,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import portal.PortalServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class EditTest {
-
-    private static PortalServer portal;
-
-    @BeforeClass
-    public static void startPortal() throws Exception {
-        portal = Portal.start();
-    }
-
-    @AfterClass
-    public static void stopPortal() {
-        portal.stop();
-    }
+public class EditTest extends Portal {
 
     private static EditerFormActivity editor(Intent login) throws InterruptedException {
         EditerFormActivity activity = Robolectric.buildActivity(EditerFormActivity.class, login).setup().get();
-        Portal.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
         return activity;
     }
 
     private static Login member() throws InterruptedException {
-        return Portal.logIn().getParcelableExtra("key_login");
+        return logIn().getParcelableExtra("key_login");
     }
 
     /** Picks a file for the upload view: the file picker's answer. */
@@ -74,19 +56,19 @@ public class EditTest {
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_GET_CONTENT, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
         shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(file));
-        Portal.idleUntil(() -> ShadowToast.getLatestToast() != null);
+        idleUntil(() -> ShadowToast.getLatestToast() != null);
     }
 
     @Test
     public void savesTheEditedValuesAndTheRecordShowsThem() throws Exception {
-        EditerFormActivity activity = editor(Portal.logIn());
+        EditerFormActivity activity = editor(logIn());
         Spinner emirate = activity.findViewById(R.id.txt_emirate);
         assertEquals("Dubai", emirate.getSelectedItem());
         ((EditText) activity.findViewById(R.id.txt_city)).setText("Khor Fakkan");
         emirate.setSelection(2);
         shadowOf(Looper.getMainLooper()).idle();
         activity.findViewById(R.id.editer).performClick();
-        Portal.idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
 
         RegisterActivity record = Robolectric.buildActivity(RegisterActivity.class,
                 shadowOf(activity).getNextStartedActivity()).setup().get();
@@ -98,7 +80,7 @@ public class EditTest {
 
     @Test
     public void pickedFilesAreSentAndTheStandInServesThem() throws Exception {
-        EditerFormActivity activity = editor(Portal.logIn());
+        EditerFormActivity activity = editor(logIn());
         File photo = new File(activity.getCacheDir(), "new-photo.png");
         Bitmap red = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
         red.eraseColor(Color.RED);
@@ -108,8 +90,8 @@ public class EditTest {
         pick(activity, R.id.update_profile, Uri.fromFile(photo));
         assertEquals(activity.getString(R.string.update_confirmation), ShadowToast.getTextOfLatestToast());
         assertNotNull(((ImageView) activity.findViewById(R.id.user_profile)).getDrawable());
-        RegisterActivity record = Robolectric.buildActivity(RegisterActivity.class, Portal.logIn()).setup().get();
-        Portal.idleUntil(() -> RecordTest.photoColour(record.findViewById(R.id.user_profile)) == Color.RED);
+        RegisterActivity record = Robolectric.buildActivity(RegisterActivity.class, logIn()).setup().get();
+        idleUntil(() -> RecordTest.photoColour(record.findViewById(R.id.user_profile)) == Color.RED);
         assertEquals(Color.RED, RecordTest.photoColour(record.findViewById(R.id.user_profile)));
 
         File passport = new File(Environment.getExternalStorageDirectory(), "Download/passport-1001.pdf");
@@ -123,7 +105,7 @@ public class EditTest {
 
     @Test
     public void aFileWithNoPathOnStorageIsNotSent() throws Exception {
-        EditerFormActivity activity = editor(Portal.logIn());
+        EditerFormActivity activity = editor(logIn());
         int dialogs = ShadowDialog.getShownDialogs().size();
         pick(activity, R.id.family_book_container_image, Uri.parse("content://com.example.cloud/documents/7"));
         assertEquals(activity.getString(R.string.select_file_from_storage), ShadowToast.getTextOfLatestToast());
@@ -132,7 +114,7 @@ public class EditTest {
 
     @Test
     public void theFirstEmptyOrBadFieldInFormOrderIsRefusedAndNothingIsSent() throws Exception {
-        EditerFormActivity activity = editor(Portal.logIn());
+        EditerFormActivity activity = editor(logIn());
         int dialogs = ShadowDialog.getShownDialogs().size();
         EditText mobile = activity.findViewById(R.id.txt_mobile_no);
         EditText city = activity.findViewById(R.id.txt_city);
@@ -154,30 +136,16 @@ public class EditTest {
     @Test
     public void aDocumentNameThatClimbsOutOfDownloadsIsRefused() throws Exception {
         Login login = member();
-        AtomicBoolean saved = new AtomicBoolean();
-        VolleyRequest volleyRequest = new VolleyRequest(new VolleyRequest.OnRequestCompletedListener() {
-            @Override
-            public void onRequestCompleted(String requestName, boolean success, String response, String message) {
-            }
-
-            @Override
-            public void onRequestCompleted(String requestName, boolean success, JSONObject jsonObject, String message) {
-                saved.set(success);
-            }
-
-            @Override
-            public void onRequestCompleted(String requestName, boolean success, JSONArray jsonArray, String message) {
-            }
-        }, Robolectric.setupActivity(Activity.class));
-        WebAPIUtil.createVolleyRequestForFileUpdate(volleyRequest, new JSONObject(), login.getMember().getId(),
+        AtomicReference<Object[]> saved = new AtomicReference<>();
+        WebAPIUtil.createVolleyRequestForFileUpdate(recordingRequest(saved), new JSONObject(), login.getMember().getId(),
                 login.getMember().getEmiratesId(), "../escape.pdf", WebAPIUtil.FileKeyType_passport, "JVBERi0=",
                 login.getToken(), "Mobile/SaveFile");
-        Portal.idleUntil(saved::get);
+        idleUntil(() -> saved.get() != null);
 
-        EditerFormActivity activity = editor(Portal.logIn());
+        EditerFormActivity activity = editor(logIn());
         ShadowToast.reset();
         activity.findViewById(R.id.passport_container).performClick();
-        Portal.idleUntil(() -> ShadowToast.getLatestToast() != null);
+        idleUntil(() -> ShadowToast.getLatestToast() != null);
         assertEquals(activity.getString(R.string.file_not_exist), ShadowToast.getTextOfLatestToast());
         assertFalse(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),
                 "../escape.pdf").exists());

@@ -12,8 +12,6 @@ import com.garvivia.activities.LoginActivity;
 import com.garvivia.activities.RegisterActivity;
 import com.garvivia.model.Login;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,29 +19,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import portal.PortalServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class LoginTest {
-
-    private static PortalServer portal;
-
-    @BeforeClass
-    public static void startPortal() throws Exception {
-        portal = Portal.start();
-    }
-
-    @AfterClass
-    public static void stopPortal() {
-        portal.stop();
-    }
+public class LoginTest extends Portal {
 
     @Test
     public void theRightPairOpensTheRecordAndRememberRefillsTheForm() throws Exception {
-        LoginActivity activity = Portal.loginForm("mariam", "wathba2026");
+        LoginActivity activity = loginForm("mariam", "wathba2026");
         ((CheckBox) activity.findViewById(R.id.check_remember)).setChecked(true);
         activity.findViewById(R.id.btn_login).performClick();
-        Portal.idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
 
         Intent record = shadowOf(activity).getNextStartedActivity();
         assertEquals(RegisterActivity.class.getName(), record.getComponent().getClassName());
@@ -58,16 +42,16 @@ public class LoginTest {
 
     @Test
     public void aWrongPasswordToastsLoginError() throws Exception {
-        LoginActivity activity = Portal.loginForm("mariam", "wrong");
+        LoginActivity activity = loginForm("mariam", "wrong");
         activity.findViewById(R.id.btn_login).performClick();
-        Portal.idleUntil(() -> ShadowToast.getLatestToast() != null);
+        idleUntil(() -> ShadowToast.getLatestToast() != null);
         assertEquals(activity.getString(R.string.login_error), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
     public void anEmptyFieldIsRefusedAndNothingIsSent() {
-        LoginActivity activity = Portal.loginForm("mariam", "");
+        LoginActivity activity = loginForm("mariam", "");
         activity.findViewById(R.id.btn_login).performClick();
         assertEquals(activity.getString(R.string.cannot_empty), ShadowToast.getTextOfLatestToast());
         assertNull(ShadowDialog.getLatestDialog());

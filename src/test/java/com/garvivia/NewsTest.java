@@ -8,35 +8,19 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.garvivia.activities.NewsActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import portal.PortalServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class NewsTest {
-
-    private static PortalServer portal;
-
-    @BeforeClass
-    public static void startPortal() throws Exception {
-        portal = Portal.start();
-    }
-
-    @AfterClass
-    public static void stopPortal() {
-        portal.stop();
-    }
+public class NewsTest extends Portal {
 
     @Test
     public void listsTheNewsWithTheMarkupStripped() throws Exception {
         NewsActivity activity = Robolectric.setupActivity(NewsActivity.class);
         RecyclerView list = activity.findViewById(R.id.recycler_view);
-        Portal.idleUntil(() -> list.getChildCount() == 3);
+        idleUntil(() -> list.getChildCount() == 3);
         assertEquals(3, list.getAdapter().getItemCount());
         TextView title = list.getChildAt(0).findViewById(R.id.title);
         TextView content = list.getChildAt(0).findViewById(R.id.content);

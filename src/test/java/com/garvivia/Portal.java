@@ -7,20 +7,40 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import com.garvivia.activities.LoginActivity;
+import com.garvivia.network.VolleyRequest;
 
 import java.io.IOException;
 import java.nio.file.Paths;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import portal.PortalServer;
 
 /**
  * Starts the portal stand-in where the portal.host setting points, on its data file, logs in, and
- * waits for the replies that Volley delivers on the main looper.
+ * waits for the replies that Volley delivers on the main looper. The tests that talk to the portal
+ * extend it: it runs the stand-in while their class runs.
  */
-public final class Portal {
+public abstract class Portal {
+
+    private static PortalServer portal;
+
+    @BeforeClass
+    public static void startPortal() throws IOException {
+        portal = start();
+    }
+
+    @AfterClass
+    public static void stopPortal() {
+        portal.stop();
+    }
 
     public static PortalServer start() throws IOException {
         String host = System.getProperty("portal.host");
@@ -46,6 +66,28 @@ public final class Portal {
         activity.findViewById(R.id.btn_login).performClick();
         idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
         return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /**
+     * A VolleyRequest whose listener keeps what it is handed in result: success, then the object or
+     * array.
+     */
+    public static VolleyRequest recordingRequest(AtomicReference<Object[]> result) {
+        return new VolleyRequest(new VolleyRequest.OnRequestCompletedListener() {
+            @Override
+            public void onRequestCompleted(String requestName, boolean success, String response, String message) {
+            }
+
+            @Override
+            public void onRequestCompleted(String requestName, boolean success, JSONObject jsonObject, String message) {
+                result.set(new Object[]{success, jsonObject});
+            }
+
+            @Override
+            public void onRequestCompleted(String requestName, boolean success, JSONArray jsonArray, String message) {
+                result.set(new Object[]{success, jsonArray});
+            }
+        }, RuntimeEnvironment.getApplication());
     }
 
     /**

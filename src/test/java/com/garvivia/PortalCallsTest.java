@@ -13,56 +13,25 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import portal.PortalServer;
 
 /**
  * The token call, and VolleyRequest's failure path, against the portal stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-public class PortalCallsTest {
-
-    private static PortalServer portal;
+public class PortalCallsTest extends Portal {
 
     /** What the listener was handed: success, then the object or array. */
     private final AtomicReference<Object[]> result = new AtomicReference<>();
 
-    private final VolleyRequest volleyRequest = new VolleyRequest(new VolleyRequest.OnRequestCompletedListener() {
-        @Override
-        public void onRequestCompleted(String requestName, boolean success, String response, String message) {
-        }
-
-        @Override
-        public void onRequestCompleted(String requestName, boolean success, JSONObject jsonObject, String message) {
-            result.set(new Object[]{success, jsonObject});
-        }
-
-        @Override
-        public void onRequestCompleted(String requestName, boolean success, JSONArray jsonArray, String message) {
-            result.set(new Object[]{success, jsonArray});
-        }
-    }, RuntimeEnvironment.getApplication());
-
-    @BeforeClass
-    public static void startPortal() throws Exception {
-        portal = Portal.start();
-    }
-
-    @AfterClass
-    public static void stopPortal() {
-        portal.stop();
-    }
+    private final VolleyRequest volleyRequest = recordingRequest(result);
 
     @Test
     public void theTokenCallHandsTheListenerAToken() throws Exception {
         WebAPIUtil.createVolleyRequestForToken(volleyRequest, null, "token");
-        Portal.idleUntil(() -> result.get() != null);
+        idleUntil(() -> result.get() != null);
         assertTrue((Boolean) result.get()[0]);
         assertFalse(((JSONObject) result.get()[1]).getString("token").isEmpty());
     }
@@ -70,7 +39,7 @@ public class PortalCallsTest {
     @Test
     public void aRefusedObjectRequestHandsTheListenerFailureAndAnEmptyObject() throws Exception {
         WebAPIUtil.createVolleyRequestForFile(volleyRequest, new JSONObject(), "photo-1001.png", "unknown-token", "PHOTO");
-        Portal.idleUntil(() -> result.get() != null);
+        idleUntil(() -> result.get() != null);
         assertFalse((Boolean) result.get()[0]);
         assertEquals(0, ((JSONObject) result.get()[1]).length());
     }
@@ -79,7 +48,7 @@ public class PortalCallsTest {
     public void aFailedArrayRequestHandsTheListenerFailureAndAnEmptyArray() throws Exception {
         String host = System.getProperty("portal.host");
         volleyRequest.requestJsonArray("news", "http://" + host + "/Mobile/NoSuchCall", new HashMap<>(), false);
-        Portal.idleUntil(() -> result.get() != null);
+        idleUntil(() -> result.get() != null);
         assertFalse((Boolean) result.get()[0]);
         assertEquals(0, ((JSONArray) result.get()[1]).length());
     }

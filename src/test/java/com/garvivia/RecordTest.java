@@ -18,30 +18,14 @@ import com.garvivia.activities.RegisterActivity;
 import java.io.File;
 import java.nio.file.Files;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import portal.PortalServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class RecordTest {
-
-    private static PortalServer portal;
-
-    @BeforeClass
-    public static void startPortal() throws Exception {
-        portal = Portal.start();
-    }
-
-    @AfterClass
-    public static void stopPortal() {
-        portal.stop();
-    }
+public class RecordTest extends Portal {
 
     static String text(View screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
@@ -61,9 +45,9 @@ public class RecordTest {
 
     @Test
     public void showsTheMemberAndOpensAStoredDocument() throws Exception {
-        RegisterActivity activity = Robolectric.buildActivity(RegisterActivity.class, Portal.logIn()).setup().get();
+        RegisterActivity activity = Robolectric.buildActivity(RegisterActivity.class, logIn()).setup().get();
         View screen = activity.getWindow().getDecorView();
-        Portal.idleUntil(() -> photoColour(activity.findViewById(R.id.user_profile)) == Color.parseColor("#0D47A1"));
+        idleUntil(() -> photoColour(activity.findViewById(R.id.user_profile)) == Color.parseColor("#0D47A1"));
         assertEquals(Color.parseColor("#0D47A1"), photoColour(activity.findViewById(R.id.user_profile)));
         assertEquals("Mariam Al Suwaidi", text(screen, R.id.txt_name));
         assertEquals("21/03/1985", text(screen, R.id.txt_dob));
@@ -73,7 +57,7 @@ public class RecordTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.passport_alert).getVisibility());
 
         activity.findViewById(R.id.membership_container).performClick();
-        Portal.idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent view = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("application/pdf", view.getType());
         File file = new File(view.getData().getPath());
@@ -89,7 +73,7 @@ public class RecordTest {
 
     @Test
     public void aDocumentWithNoNameToastsThatItDoesNotExist() throws Exception {
-        RegisterActivity activity = Robolectric.buildActivity(RegisterActivity.class, Portal.logIn()).setup().get();
+        RegisterActivity activity = Robolectric.buildActivity(RegisterActivity.class, logIn()).setup().get();
         activity.findViewById(R.id.emirate_id_container).performClick();
         assertEquals(activity.getString(R.string.file_not_exist), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
