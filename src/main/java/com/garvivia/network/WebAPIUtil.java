@@ -23,8 +23,8 @@ public class WebAPIUtil {
     private static final String TAG = WebAPIUtil.class.getName();
 
     /**
-     * Host only; urlBuilder adds the scheme from URL_HTTP. The system properties portal.host and
-     * portal.scheme point the app at another portal.
+     * Host only, with its port if any; urlBuilder adds the scheme from URL_HTTP. The system
+     * properties portal.host and portal.scheme point the app at another portal.
      */
     private static final String BASE_URL = System.getProperty("portal.host", "coop-portal.example");
     private static final String URL_HTTP = System.getProperty("portal.scheme", "https");
