@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
@@ -39,7 +40,7 @@ public class RecordTest extends Portal {
         if (!(photo.getBackground() instanceof BitmapDrawable)) {
             return 0;
         }
-        android.graphics.Bitmap bitmap = ((BitmapDrawable) photo.getBackground()).getBitmap();
+        Bitmap bitmap = ((BitmapDrawable) photo.getBackground()).getBitmap();
         return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
     }
 
