@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -59,6 +60,15 @@ public class EditTest extends Portal {
         idleUntil(() -> ShadowToast.getLatestToast() != null);
     }
 
+    /** The Base64 of a PNG or a PDF starts so; the ID number is the member's Emirates ID. */
+    private static void assertNoDocumentOrIdNumberLogged() {
+        for (ShadowLog.LogItem log : ShadowLog.getLogs()) {
+            for (String secret : new String[]{"iVBORw0KGgo", "JVBERi0", "784-1985"}) {
+                assertFalse(log.tag + ": " + log.msg, (log.tag + log.msg).contains(secret));
+            }
+        }
+    }
+
     @Test
     public void savesTheEditedValuesAndTheRecordShowsThem() throws Exception {
         EditerFormActivity activity = editor(logIn());
@@ -76,6 +86,7 @@ public class EditTest extends Portal {
         assertEquals("Sharjah", RecordTest.text(record.getWindow().getDecorView(), R.id.txt_emirate));
         assertEquals("Khor Fakkan", member().getMember().getCity());
         assertEquals("Sharjah", member().getMember().getEmirate());
+        assertNoDocumentOrIdNumberLogged();
     }
 
     @Test
@@ -101,6 +112,25 @@ public class EditTest extends Portal {
                 "content://com.android.externalstorage.documents/document/primary%3ADownload%2Fpassport-1001.pdf"));
         assertEquals(activity.getString(R.string.update_confirmation), ShadowToast.getTextOfLatestToast());
         assertEquals("passport-1001.pdf", member().getMember().getPassportAttachment());
+
+        activity.findViewById(R.id.membership_container).performClick();
+        idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent view = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("content", view.getData().getScheme());
+        assertNoDocumentOrIdNumberLogged();
+    }
+
+    @Test
+    public void aSaveThatThePortalRefusesIsNotShownAsDone() throws Exception {
+        EditerFormActivity activity = editor(logIn());
+        // A restarted portal knows no session, so it refuses the member's token.
+        stopPortal();
+        startPortal();
+        ShadowToast.reset();
+        activity.findViewById(R.id.editer).performClick();
+        idleUntil(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(activity.getString(R.string.request_failed), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

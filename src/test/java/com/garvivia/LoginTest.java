@@ -11,6 +11,7 @@ import android.widget.EditText;
 import com.garvivia.activities.LoginActivity;
 import com.garvivia.activities.RegisterActivity;
 import com.garvivia.model.Login;
+import com.garvivia.util.AppPreferences;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +39,12 @@ public class LoginTest extends Portal {
         LoginActivity next = Robolectric.setupActivity(LoginActivity.class);
         assertEquals("mariam", ((EditText) next.findViewById(R.id.edt_email)).getText().toString());
         assertEquals("wathba2026", ((EditText) next.findViewById(R.id.edt_password)).getText().toString());
+    }
+
+    @Test
+    public void withoutRememberThePasswordIsNotKept() throws Exception {
+        logIn();
+        assertEquals("", AppPreferences.getInstance().getStringSharedPreferences("password"));
     }
 
     @Test

@@ -10,6 +10,8 @@ import com.garvivia.activities.LoginActivity;
 import com.garvivia.network.VolleyRequest;
 
 import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
@@ -17,9 +19,11 @@ import java.util.function.BooleanSupplier;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import portal.PortalServer;
 
@@ -31,6 +35,7 @@ import portal.PortalServer;
 public abstract class Portal {
 
     private static PortalServer portal;
+    private static Path storage;
 
     @BeforeClass
     public static void startPortal() throws IOException {
@@ -40,6 +45,19 @@ public abstract class Portal {
     @AfterClass
     public static void stopPortal() {
         portal.stop();
+    }
+
+    /**
+     * Puts the public Downloads folder inside external storage, as a device has it, in one folder
+     * for all tests: the app's FileProvider keeps the folder that it first finds.
+     */
+    @Before
+    public void storageAsOnADevice() throws IOException {
+        if (storage == null) {
+            storage = Files.createTempDirectory("external-storage");
+        }
+        ShadowEnvironment.setExternalStorageDirectory(storage);
+        ShadowEnvironment.setExternalStoragePublicDirectory(storage);
     }
 
     public static PortalServer start() throws IOException {

@@ -17,7 +17,7 @@ import com.garvivia.activities.EditerFormActivity;
 import com.garvivia.activities.RegisterActivity;
 
 import java.io.File;
-import java.nio.file.Files;
+import java.io.InputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,10 +61,15 @@ public class RecordTest extends Portal {
         idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent view = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("application/pdf", view.getType());
-        File file = new File(view.getData().getPath());
-        assertEquals(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),
-                "membership-1001.pdf"), file);
-        assertTrue(new String(Files.readAllBytes(file.toPath())).startsWith("%PDF"));
+        assertTrue(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),
+                "membership-1001.pdf").exists());
+        // Another app can open only a content address that it is allowed to read.
+        assertEquals("content", view.getData().getScheme());
+        assertEquals("membership-1001.pdf", view.getData().getLastPathSegment());
+        assertTrue((view.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        try (InputStream pdf = activity.getContentResolver().openInputStream(view.getData())) {
+            assertTrue(new String(pdf.readAllBytes()).startsWith("%PDF"));
+        }
 
         activity.findViewById(R.id.editer).performClick();
         Intent editor = shadowOf(activity).getNextStartedActivity();

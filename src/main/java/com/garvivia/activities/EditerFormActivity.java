@@ -23,6 +23,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.FileProvider;
 
 import com.garvivia.R;
 import com.garvivia.customview.CustomFontLoginEditText;
@@ -43,6 +44,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Arrays;
 import java.util.List;
@@ -412,6 +414,10 @@ public class EditerFormActivity extends BaseActivity implements View.OnClickList
         @Override
         public void onRequestCompleted(String type, boolean result, JSONObject object, String token) {
             try {
+                // A failed request hands on an empty object and its error message.
+                if (!result) {
+                    throw new IOException("Request failed: " + token);
+                }
                 GetFile getFile = new Gson().fromJson(object.toString(), GetFile.class);
                 if (type.equals("PHOTO")) {
                     // The server may send a data-URI style value, so everything up to and
@@ -425,7 +431,7 @@ public class EditerFormActivity extends BaseActivity implements View.OnClickList
                     mUserProfile.setBackgroundResource(android.R.color.transparent);
                     mUserProfile.setBackground(background);
                 } else if (type.equals("PDF")) {
-                    Log.e(">>>", object.toString());
+                    Log.e(">>>", getFile.getFileName());
                     File downloadsDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
                     File pdfNew = new File(downloadsDir + "/" + getFile.getFileName());
                     // The file name comes from the server response, so the resolved path must stay
@@ -445,23 +451,26 @@ public class EditerFormActivity extends BaseActivity implements View.OnClickList
                     // Passing false means a file with the same name in Downloads is overwritten,
                     // not appended to.
                     FileOutputStream newFos = new FileOutputStream(pdfNew, false);
-                    newFos.write(pdfData);
-                    newFos.flush();
-                    newFos.close();
+                    try {
+                        newFos.write(pdfData);
+                        newFos.flush();
+                    } finally {
+                        newFos.close();
+                    }
                     // The viewer is opened only if the write left a file in place. Otherwise the
                     // "file not exist" message is shown.
                     if (pdfNew.exists()) {
-                        Uri extStore = Uri.fromFile(pdfNew);
+                        Uri extStore = FileProvider.getUriForFile(EditerFormActivity.this, getPackageName() + ".fileprovider", pdfNew);
                         Intent pdfIntent = new Intent(Intent.ACTION_VIEW);
                         pdfIntent.setDataAndType(extStore, "application/pdf");
                         pdfIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                        pdfIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        pdfIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         Intent intent = Intent.createChooser(pdfIntent, getString(R.string.choose_pdf_application));
                         startActivity(intent);
                     } else
                         Toast.makeText(EditerFormActivity.this, R.string.file_not_exist, Toast.LENGTH_SHORT).show();
                 } else if (type.equals("Mobile/SaveFile")) {
-                    Log.e(">>>>>>", object.toString());
+                    Log.e(">>>>>>", type);
                     Toast.makeText(EditerFormActivity.this, R.string.update_confirmation, Toast.LENGTH_SHORT).show();
                     // Only a "Photo" upload refreshes the on-screen avatar, and it uses the Base64
                     // that was just sent, not anything from the server reply. Other attachment
@@ -475,7 +484,7 @@ public class EditerFormActivity extends BaseActivity implements View.OnClickList
                                         .getDimension(R.dimen.profile_size)));
                     }
                 } else if (type.equals("Mobile/UpdateMember")) {
-                    Log.e(">>>>>>", object.toString());
+                    Log.e(">>>>>>", type);
                     // After a successful member update, the updated login goes back to
                     // RegisterActivity.
                     Toast.makeText(EditerFormActivity.this, R.string.update_confirmation, Toast.LENGTH_SHORT).show();
@@ -483,6 +492,7 @@ public class EditerFormActivity extends BaseActivity implements View.OnClickList
                 }
             } catch (Exception e) {
                 Log.e(TAG, e.toString());
+                Toast.makeText(EditerFormActivity.this, R.string.request_failed, Toast.LENGTH_SHORT).show();
             }
             // This runs after the try/catch, so the loading indicator is dismissed whether the
             // handling succeeded or threw. The early return above dismisses it itself.
@@ -509,7 +519,7 @@ public class EditerFormActivity extends BaseActivity implements View.OnClickList
                             } else {
                                 File file = new File(path);
                                 mSelectedProfileBase64 = getStringFile(file);
-                                Log.e(">>>base64 ", mSelectedProfileBase64);
+                                Log.e(">>>base64 ", "" + mSelectedProfileBase64.length());
                                 if (!TextUtils.isEmpty(mSelectedProfileBase64)) {
                                     Log.e(">>outside", "" + file.getName());
                                     // onClick has already filled mSelectedFileName with the
@@ -568,6 +578,14 @@ public class EditerFormActivity extends BaseActivity implements View.OnClickList
             Log.e(TAG, e.toString());
         } catch (OutOfMemoryError e) {
             Log.e(TAG, e.toString());
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    Log.e(TAG, e.toString());
+                }
+            }
         }
         lastVal = encodedFile;
         return lastVal;

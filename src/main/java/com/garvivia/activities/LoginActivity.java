@@ -167,8 +167,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                                 LoadingIndicator.dismissLoading();
                                 return;
                             }else{
-                                AppPreferences.getInstance().setStringSharedPreferences("userName",mUserId.getText().toString());
-                                AppPreferences.getInstance().setStringSharedPreferences("password",mPassword.getText().toString());
+                                if (mRemember.isChecked()) {
+                                    AppPreferences.getInstance().setStringSharedPreferences("userName",mUserId.getText().toString());
+                                    AppPreferences.getInstance().setStringSharedPreferences("password",mPassword.getText().toString());
+                                }
                                Intent intent = new Intent(LoginActivity.this,RegisterActivity.class);
                                intent.putExtra("key_login",login);
                                startActivity(intent);

@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.FileProvider;
 
 import com.garvivia.R;
 import com.garvivia.customview.CustomFontLoginTextView;
@@ -210,6 +211,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         @Override
         public void onRequestCompleted(String util_tag, boolean isSuccess, JSONObject response, String message) {
             try {
+                // A failed request hands on an empty object and its error message.
+                if (!isSuccess) {
+                    throw new IOException("Request failed: " + message);
+                }
                 Gson g = new Gson();
                 GetFile getFile = g.fromJson(response.toString(), GetFile.class);
                 if (util_tag.equals("PHOTO")) {
@@ -243,15 +248,18 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     // false truncates an existing file of the same name instead of appending to
                     // it.
                     FileOutputStream output = new FileOutputStream(file, false);
-                    output.write(bytes);
-                    output.flush();
-                    output.close();
+                    try {
+                        output.write(bytes);
+                        output.flush();
+                    } finally {
+                        output.close();
+                    }
                     if (file.exists()) {
-                        Uri path = Uri.fromFile(file);
+                        Uri path = FileProvider.getUriForFile(RegisterActivity.this, getPackageName() + ".fileprovider", file);
                         Intent pdfIntent = new Intent(Intent.ACTION_VIEW);
                         pdfIntent.setDataAndType(path, "application/pdf");
                         pdfIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                        pdfIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        pdfIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         String pdfTitle = getString(R.string.choose_pdf_application);
                         Intent i = Intent.createChooser(pdfIntent, pdfTitle);
                         startActivity(i);
@@ -260,6 +268,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 }
             } catch (Exception e) {
                 Log.e(TAG, e.toString());
+                Toast.makeText(RegisterActivity.this, R.string.request_failed, Toast.LENGTH_SHORT).show();
             }
             // Runs after success or any caught exception, so the indicator from startImageService
             // or startPdfService is closed either way.

@@ -23,8 +23,8 @@ public class WebViewActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_web_view);
         activity= this;
-        // Cannot be cancelled; it is closed in onPageFinished and shown again for each followed
-        // link.
+        // Cannot be cancelled; it is closed in onPageFinished or onDestroy and shown again for
+        // each followed link.
         progDailog = ProgressDialog.show(this, "Loading","Please wait...", true);
         progDailog.setCancelable(false);
 
@@ -57,5 +57,11 @@ public class WebViewActivity extends BaseActivity {
         }else{
             webView.loadUrl(newUrl);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        progDailog.dismiss();
+        super.onDestroy();
     }
 }

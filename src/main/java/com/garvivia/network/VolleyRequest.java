@@ -82,7 +82,7 @@ public class VolleyRequest {
 
             @Override
             public void onResponse(JSONObject response) {
-                Logger.d(TAG, requestName + " Json Response: " + response.toString());
+                Logger.d(TAG, requestName + " Json Response received");
 
                 // A per-call listener takes precedence over the one given to the constructor.
                 if (requestCompletedListener != null) {

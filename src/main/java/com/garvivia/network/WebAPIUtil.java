@@ -137,7 +137,7 @@ public class WebAPIUtil {
             jsonObjectObject.put(UPDATE_FILE_FileName,FileName);
             jsonObjectObject.put(UPDATE_FILE_FileKey,FileKey);
             jsonObjectObject.put(UPDATE_FILE_Base64,Base64);
-            Log.e(" "+id+" "+emirates_ID+" "+FileName," "+" "+FileKey+" "+Base64);
+            Log.e(TAG, "upload " + FileKey + " " + FileName);
 
             volleyRequest.requestJsonObject(requestName, url, requestParams, jsonObjectObject, com.android.volley.Request.Method.POST,
                     false);

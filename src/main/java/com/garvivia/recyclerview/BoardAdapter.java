@@ -76,6 +76,13 @@ public class BoardAdapter extends RecyclerView.Adapter<BoardAdapter.MyViewHolder
 
         Bitmap bitmap = BitmapFactory.decodeStream(is);
         holder.mProfile.setImageBitmap(bitmap);
+        try {
+            if (is != null) {
+                is.close();
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     @Override

@@ -51,7 +51,7 @@ public class GridRecyclerView extends RecyclerView {
         animParams.count = count;
         animParams.index = index;
         animParams.columnsCount = columns;
-        animParams.rowsCount = count / columns;
+        animParams.rowsCount = (count + columns - 1) / columns;
 
         // Cells are counted back from the last child so it lands in the bottom-right cell. With
         // count 6 and 3 columns, index 5 goes to column 2, row 1, and index 0 goes to column 0,

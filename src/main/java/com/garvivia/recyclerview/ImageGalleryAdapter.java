@@ -45,6 +45,10 @@ public class ImageGalleryAdapter extends RecyclerView.Adapter<ImageGalleryAdapte
         layoutView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                // No position while a layout update is pending: the tap is dropped.
+                if (viewHolder.getAdapterPosition() == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 Intent intent = new Intent(context, GalleryImageZoomActivity.class);
                 // The asset path is passed rather than the bitmap, under "extra_image_source", and
                 // the receiving activity must read the same key.
@@ -93,6 +97,14 @@ public class ImageGalleryAdapter extends RecyclerView.Adapter<ImageGalleryAdapte
             e.printStackTrace();
         }
 
-        return BitmapFactory.decodeStream(is);
+        Bitmap bitmap = BitmapFactory.decodeStream(is);
+        try {
+            if (is != null) {
+                is.close();
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return bitmap;
     }
 }

@@ -79,6 +79,13 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.MyViewHolder
 
         Bitmap bitmap  = BitmapFactory.decodeStream(is);
         holder.thumbnail.setImageBitmap(bitmap);
+        try {
+            if (is != null) {
+                is.close();
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     @Override
