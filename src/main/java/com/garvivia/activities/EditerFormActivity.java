@@ -116,21 +116,21 @@ public class EditerFormActivity extends BaseActivity implements View.OnClickList
     }
 
     private void initView() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(new ToolbarNavigationClickListener());
-        title = (CustomFontTextView) toolbar.findViewById(R.id.toolbar_title);
+        title = toolbar.findViewById(R.id.toolbar_title);
         title.setText(getResources().getString(R.string.item_login));
-        mEditers = (AppCompatImageView) toolbar.findViewById(R.id.editer);
+        mEditers = toolbar.findViewById(R.id.editer);
         mEditers.setOnClickListener(this);
-        mSaveUserProfile = (ImageButton) findViewById(R.id.update_profile);
+        mSaveUserProfile = findViewById(R.id.update_profile);
         mSaveUserProfile.setOnClickListener(this);
-        mUserProfile = (AppCompatImageView) findViewById(R.id.user_profile);
-        mName = (CustomFontLoginTextView) findViewById(R.id.txt_name);
-        mEmirateId = (CustomFontLoginTextView) findViewById(R.id.txt_emitate_id);
-        mDOB = (CustomFontLoginTextView) findViewById(R.id.txt_dob);
-        mGender = (CustomFontLoginTextView) findViewById(R.id.txt_gender);
-        mMobileNumber = (CustomFontLoginEditText) findViewById(R.id.txt_mobile_no);
+        mUserProfile = findViewById(R.id.user_profile);
+        mName = findViewById(R.id.txt_name);
+        mEmirateId = findViewById(R.id.txt_emitate_id);
+        mDOB = findViewById(R.id.txt_dob);
+        mGender = findViewById(R.id.txt_gender);
+        mMobileNumber = findViewById(R.id.txt_mobile_no);
         mMobileNumber.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -150,7 +150,7 @@ public class EditerFormActivity extends BaseActivity implements View.OnClickList
                 login.getMember().setMobileNumber(product_name);
             }
         });
-        mCity = (CustomFontLoginEditText) findViewById(R.id.txt_city);
+        mCity = findViewById(R.id.txt_city);
         mCity.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -167,7 +167,7 @@ public class EditerFormActivity extends BaseActivity implements View.OnClickList
                 login.getMember().setCity(product_name);
             }
         });
-        mResedentialAddress = (CustomFontLoginEditText) findViewById(R.id.txt_residentail_address);
+        mResedentialAddress = findViewById(R.id.txt_residentail_address);
         mResedentialAddress.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -184,7 +184,7 @@ public class EditerFormActivity extends BaseActivity implements View.OnClickList
                 login.getMember().setResidentialAddress(product_name);
             }
         });
-        mFloorNo = (CustomFontLoginEditText) findViewById(R.id.txt_floor_no);
+        mFloorNo = findViewById(R.id.txt_floor_no);
         mFloorNo.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -201,7 +201,7 @@ public class EditerFormActivity extends BaseActivity implements View.OnClickList
                 login.getMember().setFloorNumber(product_name);
             }
         });
-        mPostBox = (CustomFontLoginEditText) findViewById(R.id.txt_po_box);
+        mPostBox = findViewById(R.id.txt_po_box);
         mPostBox.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -218,7 +218,7 @@ public class EditerFormActivity extends BaseActivity implements View.OnClickList
                 login.getMember().setPoBox(product_name);
             }
         });
-        mEmail = (CustomFontLoginEditText) findViewById(R.id.txt_email);
+        mEmail = findViewById(R.id.txt_email);
         mEmail.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -237,7 +237,7 @@ public class EditerFormActivity extends BaseActivity implements View.OnClickList
         });
 
         final List<String> country = Arrays.asList(getResources().getStringArray(R.array.country));
-        mEmirate = (Spinner) findViewById(R.id.txt_emirate);
+        mEmirate = findViewById(R.id.txt_emirate);
         ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(this,
                 android.R.layout.simple_spinner_item, country);
         dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -259,7 +259,7 @@ public class EditerFormActivity extends BaseActivity implements View.OnClickList
         // an unmatched value is saved as the first entry.
         mEmirate.setSelection(containsIgnoreCase(country, login.getMember().getEmirate()));
 
-        mArea = (CustomFontLoginEditText) findViewById(R.id.txt_area);
+        mArea = findViewById(R.id.txt_area);
         mArea.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -276,7 +276,7 @@ public class EditerFormActivity extends BaseActivity implements View.OnClickList
                 login.getMember().setArea(product_name);
             }
         });
-        mBuilding = (CustomFontLoginEditText) findViewById(R.id.txt_building);
+        mBuilding = findViewById(R.id.txt_building);
         mBuilding.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -294,32 +294,32 @@ public class EditerFormActivity extends BaseActivity implements View.OnClickList
             }
         });
 
-        mMembershipNumber = (CustomFontLoginTextView) findViewById(R.id.txt_membership_number);
-        mStakeholderType = (CustomFontLoginTextView) findViewById(R.id.txt_stakeholder_type);
-        mShareValue = (CustomFontLoginTextView) findViewById(R.id.txt_share_value);
-        mNumberOfShares = (CustomFontLoginTextView) findViewById(R.id.txt_number_of_shares);
-        mStatus = (CustomFontLoginTextView) findViewById(R.id.txt_status);
-        mApprove = (CustomFontLoginTextView) findViewById(R.id.txt_approve);
+        mMembershipNumber = findViewById(R.id.txt_membership_number);
+        mStakeholderType = findViewById(R.id.txt_stakeholder_type);
+        mShareValue = findViewById(R.id.txt_share_value);
+        mNumberOfShares = findViewById(R.id.txt_number_of_shares);
+        mStatus = findViewById(R.id.txt_status);
+        mApprove = findViewById(R.id.txt_approve);
 
-        mMemberShipAlert = (CustomFontTextView) findViewById(R.id.membership_alert);
-        mFamilyBookAlert = (CustomFontTextView) findViewById(R.id.family_book_alert);
-        mEmirateIdAlert = (CustomFontTextView) findViewById(R.id.emirates_id_alert);
-        mPasswordAlert = (CustomFontTextView) findViewById(R.id.passport_alert);
+        mMemberShipAlert = findViewById(R.id.membership_alert);
+        mFamilyBookAlert = findViewById(R.id.family_book_alert);
+        mEmirateIdAlert = findViewById(R.id.emirates_id_alert);
+        mPasswordAlert = findViewById(R.id.passport_alert);
 
-        mMembershipContainer = (AppCompatImageView) findViewById(R.id.membership_container);
+        mMembershipContainer = findViewById(R.id.membership_container);
         mMembershipContainer.setOnClickListener(this);
-        mFamilyBookContainer = (AppCompatImageView) findViewById(R.id.family_book_container);
+        mFamilyBookContainer = findViewById(R.id.family_book_container);
         mFamilyBookContainer.setOnClickListener(this);
-        mEmirateIdContainer = (AppCompatImageView) findViewById(R.id.emirate_id_container);
+        mEmirateIdContainer = findViewById(R.id.emirate_id_container);
         mEmirateIdContainer.setOnClickListener(this);
-        mPassportContainer = (AppCompatImageView) findViewById(R.id.passport_container);
+        mPassportContainer = findViewById(R.id.passport_container);
         mPassportContainer.setOnClickListener(this);
 
-        mFamilyBookContainerImage = (AppCompatImageView) findViewById(R.id.family_book_container_image);
+        mFamilyBookContainerImage = findViewById(R.id.family_book_container_image);
         mFamilyBookContainerImage.setOnClickListener(this);
-        mEmirateIdContainerImage = (AppCompatImageView) findViewById(R.id.emirate_id_container_image);
+        mEmirateIdContainerImage = findViewById(R.id.emirate_id_container_image);
         mEmirateIdContainerImage.setOnClickListener(this);
-        mPassportContainerImage = (AppCompatImageView) findViewById(R.id.passport_container_image);
+        mPassportContainerImage = findViewById(R.id.passport_container_image);
         mPassportContainerImage.setOnClickListener(this);
 
     }

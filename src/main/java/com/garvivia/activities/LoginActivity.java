@@ -67,9 +67,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         toolbar.setNavigationOnClickListener(new LoginBackClickListener());
         title = toolbar.findViewById(R.id.toolbar_title);
         title.setText(getResources().getString(R.string.item_login));
-        mUserId = (EditText) findViewById(R.id.edt_email);
-        mPassword = (EditText) findViewById(R.id.edt_password);
-        mRemember = (CheckBox) findViewById(R.id.check_remember);
+        mUserId = findViewById(R.id.edt_email);
+        mPassword = findViewById(R.id.edt_password);
+        mRemember = findViewById(R.id.check_remember);
         mRemember.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {

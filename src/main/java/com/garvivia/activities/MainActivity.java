@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.animation.GridLayoutAnimationController;
 
-import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -35,7 +34,7 @@ public class MainActivity extends BaseActivity implements RecyclerViewClickListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         // The toolbar shows the app's name, this screen's label.
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         initRecycleView();
     }
 

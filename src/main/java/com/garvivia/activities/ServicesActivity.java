@@ -59,7 +59,7 @@ public class ServicesActivity extends BaseActivity {
     }
 
     private void initView() {
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        mToolbar = findViewById(R.id.toolbar);
         setSupportActionBar(mToolbar);
         mToolbar.setNavigationOnClickListener(new ServicesBackClickListener());
         mTitle = mToolbar.findViewById(R.id.toolbar_title);

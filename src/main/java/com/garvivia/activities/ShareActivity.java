@@ -34,7 +34,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
 
 
     private void initView() {
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        mToolbar = findViewById(R.id.toolbar);
         setSupportActionBar(mToolbar);
         mToolbar.setNavigationOnClickListener(new ShareBackClickListener());
         mTitle = mToolbar.findViewById(R.id.toolbar_title);

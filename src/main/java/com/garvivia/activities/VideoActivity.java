@@ -66,7 +66,7 @@ public class VideoActivity extends BaseActivity implements RecyclerViewClickList
     }
 
     private void initView() {
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        mToolbar = findViewById(R.id.toolbar);
         setSupportActionBar(mToolbar);
         mToolbar.setNavigationOnClickListener(new VideoBackClickListener());
         mTitle = mToolbar.findViewById(R.id.toolbar_title);

@@ -28,7 +28,7 @@ public class WebViewActivity extends BaseActivity {
         progDailog = ProgressDialog.show(this, "Loading","Please wait...", true);
         progDailog.setCancelable(false);
 
-        webView = (WebView) findViewById(R.id.webview);
+        webView = findViewById(R.id.webview);
         webView.getSettings().setJavaScriptEnabled(true);
 
         webView.getSettings().setDisplayZoomControls(true);

@@ -73,7 +73,7 @@ public class ImageGalleryAdapter extends RecyclerView.Adapter<ImageGalleryAdapte
 
         private ViewHolder(View itemView) {
             super(itemView);
-            imageView = (ImageView) itemView.findViewById(R.id.image_gallery);
+            imageView = itemView.findViewById(R.id.image_gallery);
         }
 
         private void onBind(Bitmap bitmap) {
