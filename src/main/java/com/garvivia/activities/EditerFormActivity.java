@@ -387,7 +387,7 @@ public class EditerFormActivity extends BaseActivity implements View.OnClickList
             LoadingIndicator.dismissLoading();
             LoadingIndicator.showLoading(this, getString(R.string.please_wait));
             WebAPIUtil.createVolleyRequestForFile(mVolleyRequest, new JSONObject(),
-                    login.getMember().getPhoto(), login.getToken(), "PHOTO");
+                    login.getMember().getPhoto(), login.getToken(), WebAPIUtil.PHOTO_FILE_URL);
         }
     }
 
@@ -395,7 +395,7 @@ public class EditerFormActivity extends BaseActivity implements View.OnClickList
         LoadingIndicator.dismissLoading();
         LoadingIndicator.showLoading(this, getString(R.string.please_wait));
         WebAPIUtil.createVolleyRequestForFile(mVolleyRequest, new JSONObject(),
-                link, login.getToken(), "PDF");
+                link, login.getToken(), WebAPIUtil.PDF_FILE_URL);
 
     }
 
@@ -419,7 +419,7 @@ public class EditerFormActivity extends BaseActivity implements View.OnClickList
                     throw new IOException("Request failed: " + token);
                 }
                 GetFile getFile = new Gson().fromJson(object.toString(), GetFile.class);
-                if (type.equals("PHOTO")) {
+                if (type.equals(WebAPIUtil.PHOTO_FILE_URL)) {
                     // The server may send a data-URI style value, so everything up to and
                     // including the first comma is dropped. With no comma, indexOf returns -1, and
                     // substring(0) keeps the whole string.
@@ -430,7 +430,7 @@ public class EditerFormActivity extends BaseActivity implements View.OnClickList
                                     .getDimension(R.dimen.profile_size)));
                     mUserProfile.setBackgroundResource(android.R.color.transparent);
                     mUserProfile.setBackground(background);
-                } else if (type.equals("PDF")) {
+                } else if (type.equals(WebAPIUtil.PDF_FILE_URL)) {
                     Log.e(">>>", getFile.getFileName());
                     File downloadsDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
                     File pdfNew = new File(downloadsDir + "/" + getFile.getFileName());
@@ -469,13 +469,13 @@ public class EditerFormActivity extends BaseActivity implements View.OnClickList
                         startActivity(intent);
                     } else
                         Toast.makeText(EditerFormActivity.this, R.string.file_not_exist, Toast.LENGTH_SHORT).show();
-                } else if (type.equals("Mobile/SaveFile")) {
+                } else if (type.equals(WebAPIUtil.UPDATE_FILE_URL)) {
                     Log.e(">>>>>>", type);
                     Toast.makeText(EditerFormActivity.this, R.string.update_confirmation, Toast.LENGTH_SHORT).show();
                     // Only a "Photo" upload refreshes the on-screen avatar, and it uses the Base64
                     // that was just sent, not anything from the server reply. Other attachment
                     // types only show the confirmation.
-                    if (mSelectedProfileBase64 != null && mSelectedFileType.equals("Photo")) {
+                    if (mSelectedProfileBase64 != null && mSelectedFileType.equals(WebAPIUtil.FileKeyType_photo)) {
                         byte[] imageByteArray = Base64.decode(mSelectedProfileBase64.getBytes(), Base64.DEFAULT);
                         Bitmap bitmapImage = BitmapFactory.decodeByteArray(imageByteArray, 0, imageByteArray.length);
                         mUserProfile.setBackgroundResource(android.R.color.transparent);
@@ -483,7 +483,7 @@ public class EditerFormActivity extends BaseActivity implements View.OnClickList
                                 getResources().getDimension(R.dimen.profile_size), getResources()
                                         .getDimension(R.dimen.profile_size)));
                     }
-                } else if (type.equals("Mobile/UpdateMember")) {
+                } else if (type.equals(WebAPIUtil.UPDATE_MEMBER)) {
                     Log.e(">>>>>>", type);
                     // After a successful member update, the updated login goes back to
                     // RegisterActivity.
@@ -532,7 +532,7 @@ public class EditerFormActivity extends BaseActivity implements View.OnClickList
                                     }
                                     WebAPIUtil.createVolleyRequestForFileUpdate(mVolleyRequest, new JSONObject(),
                                             login.getMember().getId(), login.getMember().getEmiratesId(), mSelectedFileName,
-                                            mSelectedFileType, mSelectedProfileBase64, login.getToken(), "Mobile/SaveFile");
+                                            mSelectedFileType, mSelectedProfileBase64, login.getToken(), WebAPIUtil.UPDATE_FILE_URL);
                                     // The indicator is shown after the upload is queued and is
                                     // dismissed by the response listener.
                                     LoadingIndicator.dismissLoading();
@@ -636,7 +636,7 @@ public class EditerFormActivity extends BaseActivity implements View.OnClickList
             // reads them when the result arrives. They are static fields, so they belong to the
             // class, not to this instance.
             case R.id.update_profile:
-                mSelectedFileType = "Photo";
+                mSelectedFileType = WebAPIUtil.FileKeyType_photo;
                 mSelectedFileName = (login.getMember().getPhoto() != null) ? login.getMember().getPhoto() : "";
                 openFileViaIntent();
                 break;
@@ -673,17 +673,17 @@ public class EditerFormActivity extends BaseActivity implements View.OnClickList
                 break;
 
             case R.id.family_book_container_image:
-                mSelectedFileType = "FamilyBook";
+                mSelectedFileType = WebAPIUtil.FileKeyType_FamilyBook;
                 mSelectedFileName = (login.getMember().getFamilyBook() != null) ? login.getMember().getFamilyBook() : "";
                 openFileViaIntent();
                 break;
             case R.id.emirate_id_container_image:
-                mSelectedFileType = "EmiratesID";
+                mSelectedFileType = WebAPIUtil.FileKeyType_Emirates;
                 mSelectedFileName = (login.getMember().getEmiratesIdAttachment() != null) ? login.getMember().getEmiratesIdAttachment() : "";
                 openFileViaIntent();
                 break;
             case R.id.passport_container_image:
-                mSelectedFileType = "Passport";
+                mSelectedFileType = WebAPIUtil.FileKeyType_passport;
                 mSelectedFileName = (login.getMember().getPassportAttachment() != null) ? login.getMember().getPassportAttachment() : "";
                 openFileViaIntent();
                 break;

@@ -156,7 +156,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
                 @Override
                 public void onRequestCompleted(String requestTag, boolean success, JSONObject response, String error) {
-                    if (requestTag.equals("mobile/login")) {
+                    if (requestTag.equals(WebAPIUtil.LOGIN_URL)) {
                         try {
                             Gson gson = new Gson();
                             Login login = gson.fromJson(response.toString(), Login.class);

@@ -58,7 +58,7 @@ public class NewsActivity extends BaseActivity {
     private void startNewsService() {
         LoadingIndicator.dismissLoading();
         LoadingIndicator.showLoading(NewsActivity.this, getString(R.string.please_wait));
-        WebAPIUtil.createVolleyRequestForNews(mVolleyRequest, new JSONObject(), "recent_posts");
+        WebAPIUtil.createVolleyRequestForNews(mVolleyRequest, new JSONObject(), WebAPIUtil.NEWS);
     }
 
 
@@ -87,7 +87,7 @@ public class NewsActivity extends BaseActivity {
 
                 @Override
                 public void onRequestCompleted(String requestTag, boolean success, JSONArray response, String error) {
-                    if (requestTag.equals("recent_posts")) {
+                    if (requestTag.equals(WebAPIUtil.NEWS)) {
                         LoadingIndicator.dismissLoading();
 
                         Gson gson = new Gson();

@@ -183,7 +183,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         // The tag "PHOTO" must match the string compared in onRequestCompleted, or the response is
         // ignored.
         WebAPIUtil.createVolleyRequestForFile(mVolleyRequest, new JSONObject(), login.getMember().getPhoto(),
-                login.getToken(), "PHOTO");
+                login.getToken(), WebAPIUtil.PHOTO_FILE_URL);
     }
 
     private void startPdfService(String url) {
@@ -191,7 +191,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         LoadingIndicator.showLoading(RegisterActivity.this, getString(R.string.please_wait));
         // The tag "PDF" selects the branch that saves and opens the file.
         WebAPIUtil.createVolleyRequestForFile(mVolleyRequest, new JSONObject(), url,
-                login.getToken(), "PDF");
+                login.getToken(), WebAPIUtil.PDF_FILE_URL);
     }
 
     private VolleyRequest.OnRequestCompletedListener mRequestCompletedListener
@@ -217,7 +217,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 }
                 Gson g = new Gson();
                 GetFile getFile = g.fromJson(response.toString(), GetFile.class);
-                if (util_tag.equals("PHOTO")) {
+                if (util_tag.equals(WebAPIUtil.PHOTO_FILE_URL)) {
                     // Strip the data URI prefix before decoding
                     String encocodedImage = getFile.getBase64().substring(
                             getFile.getBase64().indexOf(",") + 1);
@@ -233,7 +233,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                                     getResources().getDimension(R.dimen.profile_size)));
                     mUserProfile.setBackgroundResource(android.R.color.transparent);
                     mUserProfile.setBackground(ob);
-                } else if (util_tag.equals("PDF")) {
+                } else if (util_tag.equals(WebAPIUtil.PDF_FILE_URL)) {
                     File downloadDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
                     File file = new File(downloadDir + "/" + getFile.getFileName());
                     // Rejects a file name that resolves outside the Downloads directory, such as
