@@ -72,9 +72,9 @@ public class EditerFormActivity extends BaseActivity implements View.OnClickList
      * The picked file's Base64, name and type live here between choosing a file and the upload
      * response.
      */
-    private static String mSelectedProfileBase64, mSelectedFileName, mSelectedFileType;
+    private static String mSelectedFileBase64, mSelectedFileName, mSelectedFileType;
     private static final String TAG = "EditerFormActivity";
-    private CustomFontTextView mMemberShipAlert, mFamilyBookAlert, mEmirateIdAlert, mPasswordAlert;
+    private CustomFontTextView mMemberShipAlert, mFamilyBookAlert, mEmirateIdAlert, mPassportAlert;
     private Spinner mEmirate;
 
     @Override
@@ -304,7 +304,7 @@ public class EditerFormActivity extends BaseActivity implements View.OnClickList
         mMemberShipAlert = findViewById(R.id.membership_alert);
         mFamilyBookAlert = findViewById(R.id.family_book_alert);
         mEmirateIdAlert = findViewById(R.id.emirates_id_alert);
-        mPasswordAlert = findViewById(R.id.passport_alert);
+        mPassportAlert = findViewById(R.id.passport_alert);
 
         mMembershipContainer = findViewById(R.id.membership_container);
         mMembershipContainer.setOnClickListener(this);
@@ -364,7 +364,7 @@ public class EditerFormActivity extends BaseActivity implements View.OnClickList
             mEmirateIdAlert.setVisibility(View.VISIBLE);
         }
         if (TextUtils.isEmpty(member.getPassportAttachment())) {
-            mPasswordAlert.setVisibility(View.VISIBLE);
+            mPassportAlert.setVisibility(View.VISIBLE);
         }
         startImageService();
     }
@@ -401,22 +401,22 @@ public class EditerFormActivity extends BaseActivity implements View.OnClickList
 
     private VolleyRequest.OnRequestCompletedListener mRequestCompletedListener = new VolleyRequest.OnRequestCompletedListener() {
         @Override
-        public void onRequestCompleted(String type, boolean result, String mes, String token) {
+        public void onRequestCompleted(String type, boolean result, String response, String message) {
         }
 
         @Override
-        public void onRequestCompleted(String type, boolean result, JSONArray array, String token) {
+        public void onRequestCompleted(String type, boolean result, JSONArray array, String message) {
         }
 
         // The type string is the tag given when the request was made: "PHOTO", "PDF",
         // "Mobile/SaveFile" or "Mobile/UpdateMember". The tags must match exactly, or the response
         // is ignored.
         @Override
-        public void onRequestCompleted(String type, boolean result, JSONObject object, String token) {
+        public void onRequestCompleted(String type, boolean result, JSONObject object, String message) {
             try {
                 // A failed request hands on an empty object and its error message.
                 if (!result) {
-                    throw new IOException("Request failed: " + token);
+                    throw new IOException("Request failed: " + message);
                 }
                 GetFile getFile = new Gson().fromJson(object.toString(), GetFile.class);
                 if (type.equals(WebAPIUtil.PHOTO_FILE_URL)) {
@@ -475,8 +475,8 @@ public class EditerFormActivity extends BaseActivity implements View.OnClickList
                     // Only a "Photo" upload refreshes the on-screen avatar, and it uses the Base64
                     // that was just sent, not anything from the server reply. Other attachment
                     // types only show the confirmation.
-                    if (mSelectedProfileBase64 != null && mSelectedFileType.equals(WebAPIUtil.FileKeyType_photo)) {
-                        byte[] imageByteArray = Base64.decode(mSelectedProfileBase64.getBytes(), Base64.DEFAULT);
+                    if (mSelectedFileBase64 != null && mSelectedFileType.equals(WebAPIUtil.FileKeyType_photo)) {
+                        byte[] imageByteArray = Base64.decode(mSelectedFileBase64.getBytes(), Base64.DEFAULT);
                         Bitmap bitmapImage = BitmapFactory.decodeByteArray(imageByteArray, 0, imageByteArray.length);
                         mUserProfile.setBackgroundResource(android.R.color.transparent);
                         mUserProfile.setImageBitmap(ScreenUtils.getResizedBitmap(bitmapImage,
@@ -518,9 +518,9 @@ public class EditerFormActivity extends BaseActivity implements View.OnClickList
                                 Toast.makeText(this, R.string.select_file_from_storage, Toast.LENGTH_SHORT).show();
                             } else {
                                 File file = new File(path);
-                                mSelectedProfileBase64 = getStringFile(file);
-                                Log.e(">>>base64 ", "" + mSelectedProfileBase64.length());
-                                if (!TextUtils.isEmpty(mSelectedProfileBase64)) {
+                                mSelectedFileBase64 = getStringFile(file);
+                                Log.e(">>>base64 ", "" + mSelectedFileBase64.length());
+                                if (!TextUtils.isEmpty(mSelectedFileBase64)) {
                                     Log.e(">>outside", "" + file.getName());
                                     // onClick has already filled mSelectedFileName with the
                                     // member's current stored name for this attachment type. The
@@ -532,7 +532,7 @@ public class EditerFormActivity extends BaseActivity implements View.OnClickList
                                     }
                                     WebAPIUtil.createVolleyRequestForFileUpdate(mVolleyRequest, new JSONObject(),
                                             login.getMember().getId(), login.getMember().getEmiratesId(), mSelectedFileName,
-                                            mSelectedFileType, mSelectedProfileBase64, login.getToken(), WebAPIUtil.UPDATE_FILE_URL);
+                                            mSelectedFileType, mSelectedFileBase64, login.getToken(), WebAPIUtil.UPDATE_FILE_URL);
                                     // The indicator is shown after the upload is queued and is
                                     // dismissed by the response listener.
                                     LoadingIndicator.dismissLoading();

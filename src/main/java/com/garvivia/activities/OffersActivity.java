@@ -22,7 +22,7 @@ public class OffersActivity extends BaseActivity {
     private Toolbar mToolbar;
     private CustomFontTextView mTitle;
     private AppCompatImageView mBack_arrow;
-    private Offer_RecycleAdapter newsAdapter;
+    private Offer_RecycleAdapter offerAdapter;
     private RecyclerView mRecyclerView;
     private ArrayList<Post> offerList = new ArrayList<Post>();
 
@@ -50,8 +50,8 @@ public class OffersActivity extends BaseActivity {
         offerList.add(post);
         mRecyclerView = findViewById(R.id.recycler_view);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
-        newsAdapter = new Offer_RecycleAdapter(this, offerList);
-        mRecyclerView.setAdapter(newsAdapter);
+        offerAdapter = new Offer_RecycleAdapter(this, offerList);
+        mRecyclerView.setAdapter(offerAdapter);
         mRecyclerView.addItemDecoration(new ItemOffsetDecoration(0, 4));
     }
 

@@ -49,7 +49,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     private CustomFontLoginTextView mName, mEmirateId, mDOB, mGender, mMobileNumber, mCity,
             mResedentialAddress, mFloorNo, mPostBox, mEmail, mEmirate, mArea, mBuilding, mMembershipNumber, mStakeholderType,
             mShareValue, mNumberOfShares, mStatus, mApprove;
-    private CustomFontTextView mMemberShipAlert, mFamilyBookAlert, mEmirateIdAlert, mPasswordAlert;
+    private CustomFontTextView mMemberShipAlert, mFamilyBookAlert, mEmirateIdAlert, mPassportAlert;
     private LinearLayout mMembershipContainer, mFamilyBookContainer, mEmirateIdContainer, mPassportContainer;
     private Login login;
     private VolleyRequest mVolleyRequest;
@@ -115,7 +115,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         mMemberShipAlert = findViewById(R.id.membership_alert);
         mFamilyBookAlert = findViewById(R.id.family_book_alert);
         mEmirateIdAlert = findViewById(R.id.emirates_id_alert);
-        mPasswordAlert = findViewById(R.id.passport_alert);
+        mPassportAlert = findViewById(R.id.passport_alert);
 
         mMembershipContainer = findViewById(R.id.membership_container);
         mMembershipContainer.setOnClickListener(this);
@@ -168,7 +168,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         }
 
         if (TextUtils.isEmpty(member.getPassportAttachment())) {
-            mPasswordAlert.setVisibility(LinearLayout.VISIBLE);
+            mPassportAlert.setVisibility(LinearLayout.VISIBLE);
         }
 
 
@@ -219,20 +219,20 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 GetFile getFile = g.fromJson(response.toString(), GetFile.class);
                 if (util_tag.equals(WebAPIUtil.PHOTO_FILE_URL)) {
                     // Strip the data URI prefix before decoding
-                    String encocodedImage = getFile.getBase64().substring(
+                    String encodedImage = getFile.getBase64().substring(
                             getFile.getBase64().indexOf(",") + 1);
                     // With no comma, indexOf gives -1, so the whole string is kept. The
                     // prefix-free string stored here is what onClick size-checks and hands to the
                     // editor.
-                    login.setProfileBase64(encocodedImage);
-                    byte[] decodedString = Base64.decode(encocodedImage.getBytes(), Base64.DEFAULT);
+                    login.setProfileBase64(encodedImage);
+                    byte[] imageByteArray = Base64.decode(encodedImage.getBytes(), Base64.DEFAULT);
                     // decodeByteArray returns null when the bytes are not a decodable image.
-                    Bitmap decodedByte = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
-                    BitmapDrawable ob = new BitmapDrawable(RegisterActivity.this.getResources(),
-                            ScreenUtils.getResizedBitmap(decodedByte, getResources().getDimension(R.dimen.profile_size),
+                    Bitmap bitmapImage = BitmapFactory.decodeByteArray(imageByteArray, 0, imageByteArray.length);
+                    BitmapDrawable background = new BitmapDrawable(RegisterActivity.this.getResources(),
+                            ScreenUtils.getResizedBitmap(bitmapImage, getResources().getDimension(R.dimen.profile_size),
                                     getResources().getDimension(R.dimen.profile_size)));
                     mUserProfile.setBackgroundResource(android.R.color.transparent);
-                    mUserProfile.setBackground(ob);
+                    mUserProfile.setBackground(background);
                 } else if (util_tag.equals(WebAPIUtil.PDF_FILE_URL)) {
                     File downloadDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
                     File file = new File(downloadDir + "/" + getFile.getFileName());
@@ -242,9 +242,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     if (!file.getCanonicalPath().startsWith(downloadDir.getCanonicalPath() + File.separator)) {
                         throw new IOException("Invalid file name: " + getFile.getFileName());
                     }
-                    final String encocodedImage = getFile.getBase64().substring(
+                    final String encodedFile = getFile.getBase64().substring(
                             getFile.getBase64().indexOf(",") + 1);
-                    final byte[] bytes = Base64.decode(encocodedImage.getBytes(), Base64.DEFAULT);
+                    final byte[] bytes = Base64.decode(encodedFile.getBytes(), Base64.DEFAULT);
                     // false truncates an existing file of the same name instead of appending to
                     // it.
                     FileOutputStream output = new FileOutputStream(file, false);

@@ -23,7 +23,7 @@ public class ServicesActivity extends BaseActivity {
     private Toolbar mToolbar;
     private CustomFontTextView mTitle;
     private RecyclerView mRecyclerView;
-    private ServiceAdapter boardAdapter;
+    private ServiceAdapter serviceAdapter;
     private Context mContext;
 
     @Override
@@ -39,8 +39,8 @@ public class ServicesActivity extends BaseActivity {
         mRecyclerView = findViewById(R.id.recycler_view);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         mRecyclerView.setLayoutManager(layoutManager);
-        boardAdapter = new ServiceAdapter(this);
-        mRecyclerView.setAdapter(boardAdapter);
+        serviceAdapter = new ServiceAdapter(this);
+        mRecyclerView.setAdapter(serviceAdapter);
         // Runs after the adapter is set, because playLayoutAnimation calls notifyDataSetChanged on
         // it before scheduling the animation.
         playLayoutAnimation(LinearAnimationHelper.getAnimationSetFromBottom());

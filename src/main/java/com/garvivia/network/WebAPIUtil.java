@@ -67,7 +67,7 @@ public class WebAPIUtil {
      * Sends a GET with no headers and no cache fallback. Any exception is only logged and the
      * listener is never called.
      */
-    public static void createVolleyRequestForToken(VolleyRequest volleyRequest, JSONObject jsonObjectObject,
+    public static void createVolleyRequestForToken(VolleyRequest volleyRequest, JSONObject jsonObject,
                                                    String requestName) {
 
         try {
@@ -77,7 +77,7 @@ public class WebAPIUtil {
 
             String webserviceUrl = urlBuilder(TOKEN_URL, params);
 
-            volleyRequest.requestJsonObject(requestName, webserviceUrl, requestParams, jsonObjectObject, com.android.volley.Request.Method.GET,
+            volleyRequest.requestJsonObject(requestName, webserviceUrl, requestParams, jsonObject, com.android.volley.Request.Method.GET,
                     false);
 
 
@@ -85,7 +85,7 @@ public class WebAPIUtil {
             Logger.e(TAG, e);
         }
     }
-    public static void createVolleyRequestForFile(VolleyRequest volleyRequest, JSONObject jsonObjectObject,
+    public static void createVolleyRequestForFile(VolleyRequest volleyRequest, JSONObject jsonObject,
                                                   String path,String token,
                                                    String requestName) {
 
@@ -102,7 +102,7 @@ public class WebAPIUtil {
             String url = urlBuilder(FILE_URL, params);
             Log.e(">>>image rul ",url+path);
 
-            volleyRequest.requestJsonObject(requestName, url+path, requestParams, jsonObjectObject, com.android.volley.Request.Method.GET,
+            volleyRequest.requestJsonObject(requestName, url+path, requestParams, jsonObject, com.android.volley.Request.Method.GET,
                     false);
 
         } catch (Exception e) {
@@ -110,10 +110,10 @@ public class WebAPIUtil {
         }
     }
     /**
-     * Adds five keys to the caller's jsonObjectObject, replacing same-named ones. A null object
+     * Adds five keys to the caller's jsonObject, replacing same-named ones. A null object
      * throws, is only logged, and no request is queued.
      */
-    public static void createVolleyRequestForFileUpdate(VolleyRequest volleyRequest, JSONObject jsonObjectObject,
+    public static void createVolleyRequestForFileUpdate(VolleyRequest volleyRequest, JSONObject jsonObject,
                                                   long id,String emirates_ID,String FileName,String FileKey,String Base64,String token,
                                                   String requestName) {
 
@@ -132,14 +132,14 @@ public class WebAPIUtil {
 
             String url = urlBuilder(UPDATE_FILE_URL, params);
 
-            jsonObjectObject.put(UPDATE_FILE_ID,id);
-            jsonObjectObject.put(UPDATE_FILE_EMIRATES_ID,emirates_ID);
-            jsonObjectObject.put(UPDATE_FILE_FileName,FileName);
-            jsonObjectObject.put(UPDATE_FILE_FileKey,FileKey);
-            jsonObjectObject.put(UPDATE_FILE_Base64,Base64);
+            jsonObject.put(UPDATE_FILE_ID,id);
+            jsonObject.put(UPDATE_FILE_EMIRATES_ID,emirates_ID);
+            jsonObject.put(UPDATE_FILE_FileName,FileName);
+            jsonObject.put(UPDATE_FILE_FileKey,FileKey);
+            jsonObject.put(UPDATE_FILE_Base64,Base64);
             Log.e(TAG, "upload " + FileKey + " " + FileName);
 
-            volleyRequest.requestJsonObject(requestName, url, requestParams, jsonObjectObject, com.android.volley.Request.Method.POST,
+            volleyRequest.requestJsonObject(requestName, url, requestParams, jsonObject, com.android.volley.Request.Method.POST,
                     false);
 
         } catch (Exception e) {
@@ -150,7 +150,7 @@ public class WebAPIUtil {
     /**
      * The request name is fixed to UPDATE_MEMBER, so listeners must match on that constant.
      */
-    public static void createVolleyRequestForUpdateMember(VolleyRequest volleyRequest, JSONObject jsonObjectObject, String token) {
+    public static void createVolleyRequestForUpdateMember(VolleyRequest volleyRequest, JSONObject jsonObject, String token) {
 
         try {
 
@@ -163,7 +163,7 @@ public class WebAPIUtil {
                     VolleyRequest.VolleyRequestConstants.HTTP_CONTENT_TYPE_JSON);
             String url = urlBuilder(UPDATE_MEMBER, params);
 
-            volleyRequest.requestJsonObject(UPDATE_MEMBER, url, requestParams, jsonObjectObject, com.android.volley.Request.Method.POST,
+            volleyRequest.requestJsonObject(UPDATE_MEMBER, url, requestParams, jsonObject, com.android.volley.Request.Method.POST,
                     false);
 
         } catch (Exception e) {
@@ -173,9 +173,9 @@ public class WebAPIUtil {
 
         /**
          * Sends only a content type, with no Authorization header. Username and password are
-         * written into the caller's jsonObjectObject.
+         * written into the caller's jsonObject.
          */
-        public static void createVolleyRequestForLogin(VolleyRequest volleyRequest, JSONObject jsonObjectObject, String userName,
+        public static void createVolleyRequestForLogin(VolleyRequest volleyRequest, JSONObject jsonObject, String userName,
                                                        String password, String requestName) {
 
             try {
@@ -186,12 +186,12 @@ public class WebAPIUtil {
                 requestParams.put(VolleyRequest.VolleyRequestConstants.HTTP_CONTENT_TYPE,
                         VolleyRequest.VolleyRequestConstants.HTTP_CONTENT_TYPE_JSON);
 
-                jsonObjectObject.put(LOGIN_USER_ID, userName);
-                jsonObjectObject.put(LOGIN_PASSWORD, password);
+                jsonObject.put(LOGIN_USER_ID, userName);
+                jsonObject.put(LOGIN_PASSWORD, password);
 
                 String webserviceUrl = urlBuilder(LOGIN_URL, params);
 
-                volleyRequest.requestJsonObject(requestName, webserviceUrl, requestParams, jsonObjectObject, com.android.volley.Request.Method.POST,
+                volleyRequest.requestJsonObject(requestName, webserviceUrl, requestParams, jsonObject, com.android.volley.Request.Method.POST,
                         false);
 
             } catch (Exception e) {
@@ -220,7 +220,7 @@ public class WebAPIUtil {
     /**
      * Fetches the news list as a JSON array by GET, with no headers and no cache fallback.
      */
-    public static void createVolleyRequestForNews(VolleyRequest volleyRequest, JSONObject jsonObjectObject, String requestName) {
+    public static void createVolleyRequestForNews(VolleyRequest volleyRequest, JSONObject jsonObject, String requestName) {
 
 
         try {

@@ -25,14 +25,14 @@ import java.util.ArrayList;
 public class Offer_RecycleAdapter extends RecyclerView.Adapter<Offer_RecycleAdapter.MyViewHolder> {
 
     private Context context;
-    private ArrayList<Post> newsList;
+    private ArrayList<Post> offerList;
     private ImageLoader imageLoader;
 
-    public Offer_RecycleAdapter(Context context, ArrayList<Post> newsList) {
+    public Offer_RecycleAdapter(Context context, ArrayList<Post> offerList) {
         this.context = context;
         // The caller's list is kept by reference, and its size and contents are read at bind time.
         // Changes to it need a notify call on this adapter.
-        this.newsList = newsList;
+        this.offerList = offerList;
         imageLoader = Alwathbacoop.getInstance().getImageLoader();
     }
 
@@ -70,11 +70,11 @@ public class Offer_RecycleAdapter extends RecyclerView.Adapter<Offer_RecycleAdap
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
-        holder.bind(newsList.get(position), imageLoader);
+        holder.bind(offerList.get(position), imageLoader);
     }
 
     @Override
     public int getItemCount() {
-        return newsList.size();
+        return offerList.size();
     }
 }
