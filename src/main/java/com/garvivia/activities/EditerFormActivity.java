@@ -146,8 +146,7 @@ public class EditerFormActivity extends BaseActivity implements View.OnClickList
             // populateLoginData also pass through here and write back the same values.
             @Override
             public void afterTextChanged(Editable editable) {
-                String product_name = editable.toString();
-                login.getMember().setMobileNumber(product_name);
+                login.getMember().setMobileNumber(editable.toString());
             }
         });
         mCity = findViewById(R.id.txt_city);
@@ -163,8 +162,7 @@ public class EditerFormActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void afterTextChanged(Editable editable) {
-                String product_name = editable.toString();
-                login.getMember().setCity(product_name);
+                login.getMember().setCity(editable.toString());
             }
         });
         mResedentialAddress = findViewById(R.id.txt_residentail_address);
@@ -180,8 +178,7 @@ public class EditerFormActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void afterTextChanged(Editable editable) {
-                String product_name = editable.toString();
-                login.getMember().setResidentialAddress(product_name);
+                login.getMember().setResidentialAddress(editable.toString());
             }
         });
         mFloorNo = findViewById(R.id.txt_floor_no);
@@ -197,8 +194,7 @@ public class EditerFormActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void afterTextChanged(Editable editable) {
-                String product_name = editable.toString();
-                login.getMember().setFloorNumber(product_name);
+                login.getMember().setFloorNumber(editable.toString());
             }
         });
         mPostBox = findViewById(R.id.txt_po_box);
@@ -214,8 +210,7 @@ public class EditerFormActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void afterTextChanged(Editable editable) {
-                String product_name = editable.toString();
-                login.getMember().setPoBox(product_name);
+                login.getMember().setPoBox(editable.toString());
             }
         });
         mEmail = findViewById(R.id.txt_email);
@@ -231,8 +226,7 @@ public class EditerFormActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void afterTextChanged(Editable editable) {
-                String product_name = editable.toString();
-                login.getMember().setEmail(product_name);
+                login.getMember().setEmail(editable.toString());
             }
         });
 
@@ -272,8 +266,7 @@ public class EditerFormActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void afterTextChanged(Editable editable) {
-                String product_name = editable.toString();
-                login.getMember().setArea(product_name);
+                login.getMember().setArea(editable.toString());
             }
         });
         mBuilding = findViewById(R.id.txt_building);
@@ -289,8 +282,7 @@ public class EditerFormActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void afterTextChanged(Editable editable) {
-                String product_name = editable.toString();
-                login.getMember().setBuilding(product_name);
+                login.getMember().setBuilding(editable.toString());
             }
         });
 
@@ -557,7 +549,7 @@ public class EditerFormActivity extends BaseActivity implements View.OnClickList
      */
     public String getStringFile(File f) {
         InputStream inputStream = null;
-        String encodedFile = "", lastVal;
+        String encodedFile = "";
         try {
             inputStream = new FileInputStream(f.getAbsolutePath());
 
@@ -587,8 +579,7 @@ public class EditerFormActivity extends BaseActivity implements View.OnClickList
                 }
             }
         }
-        lastVal = encodedFile;
-        return lastVal;
+        return encodedFile;
     }
 
     private void openFileViaIntent() {
