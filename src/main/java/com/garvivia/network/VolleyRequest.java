@@ -628,8 +628,8 @@ public class VolleyRequest {
         }
 
         public StringRequester(int method, String url,
-                               com.android.volley.Response.Listener<String> listener,
-                               com.android.volley.Response.ErrorListener errorListener) {
+                               Response.Listener<String> listener,
+                               Response.ErrorListener errorListener) {
             super(method, url, listener, errorListener);
         }
 
